@@ -1,0 +1,30 @@
+package com.alsalin.universalnotepadlanguage;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.alsalin.universalnotepadlanguage.x.NoteData;
+
+/**
+ * Copies the chosen note's title and description to the clipboard, then closes the options popup.
+ */
+class CopyTextListener implements View.OnClickListener {
+    final NoteOptionsListener owner;
+    final PopupWindow popupWindow;
+
+    CopyTextListener(NoteOptionsListener owner, PopupWindow popupWindow) {
+        this.owner = owner;
+        this.popupWindow = popupWindow;
+    }
+
+    public void onClick(View view) {
+        // Duration 0 is Toast.LENGTH_SHORT. The toast appears before the clipboard is written.
+        Toast.makeText(this.owner.adapter.activity, "Note text copied", 0).show();
+        ((ClipboardManager) this.owner.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Copied", "Title :\n" + ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getTitle() + "\nNote : \n" + ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getDescription()));
+        this.popupWindow.dismiss();
+    }
+}

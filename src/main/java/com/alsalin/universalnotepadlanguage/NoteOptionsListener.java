@@ -1,0 +1,35 @@
+package com.alsalin.universalnotepadlanguage;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+/**
+ * Shows the per-note options popup under the tapped view. Its copy and rename entries are wired to
+ * this note's position.
+ */
+class NoteOptionsListener implements View.OnClickListener {
+    final NoteListAdapter adapter;
+    final int position;
+
+    NoteOptionsListener(NoteListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View view) {
+        PopupWindow pw = new PopupWindow(this.adapter.activity);
+        // A non-null background lets outside touches dismiss the popup on older platform versions.
+        pw.setBackgroundDrawable(new BitmapDrawable());
+        View v = this.adapter.activity.getLayoutInflater().inflate(R.layout.note_options, null);
+        pw.setContentView(v);
+        ((LinearLayout) v.findViewById(R.id.copy_text)).setOnClickListener(new CopyTextListener(this, pw));
+        ((LinearLayout) v.findViewById(R.id.rename_title)).setOnClickListener(new RenameTitleListener(this, pw));
+        pw.setFocusable(true);
+        // -2 is WRAP_CONTENT for width and height.
+        pw.setWindowLayoutMode(-2, -2);
+        pw.setOutsideTouchable(true);
+        pw.showAsDropDown(view, 0, 20);
+    }
+}

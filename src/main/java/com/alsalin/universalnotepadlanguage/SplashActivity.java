@@ -1,0 +1,72 @@
+package com.alsalin.universalnotepadlanguage;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.alsalin.universalnotepadlanguage.Util.AlarmReceiver;
+
+import e.a.a.a.e_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Splash screen: starts the ad SDK, records today's date, schedules the daily reminder and opens
+ * MainActivity after three seconds.
+ */
+public class SplashActivity extends AppCompatActivity {
+    ImageView splashImage;
+
+    private void openMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+        // finish drops the splash from the back stack, so back from MainActivity does not return
+        // here.
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        AudienceNetworkAds.initialize(this);
+        this.splashImage = (ImageView) findViewById(R.id.splashimg);
+        e.a.a.a.a rotateLoading = e_2.h(this.splashImage);
+        rotateLoading.m();
+        rotateLoading.d();
+        rotateLoading.n(250.0f, 280.0f);
+        rotateLoading.d();
+        rotateLoading.i(10.0f, 280.0f);
+        rotateLoading.e(2500L);
+        rotateLoading.k();
+        Calendar raining = Calendar.getInstance();
+
+        // Day-month-year text, stored under "noti" in the "noticheck" preferences; commit writes
+        // synchronously.
+        String raining2 = new SimpleDateFormat("dd-MM-yyyy").format(raining.getTime());
+
+        SharedPreferences.Editor editor = getSharedPreferences("noticheck", 0).edit();
+        editor.putString("noti", raining2);
+        editor.commit();
+        // Daily reminder at 11:00
+        raining.set(11, 11);
+        // Fields 12 and 13 are MINUTE and SECOND, so the trigger falls exactly on the hour of the
+        // current day.
+        raining.set(12, 0);
+        raining.set(13, 0);
+        // The same request code and FLAG_UPDATE_CURRENT give the same PendingIntent on every
+        // launch, so each run replaces the earlier alarm instead of adding another.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManagerevening = (AlarmManager) getSystemService("alarm");
+        // 86400000 ms is 24 hours.
+        alarmManagerevening.setRepeating(AlarmManager.RTC_WAKEUP, raining.getTimeInMillis(), 86400000L, pendingIntent);
+        new Handler().postDelayed(() -> openMainActivity(), 3000L);
+    }
+}
