@@ -1,5 +1,7 @@
 package com.alsalin.universalnotepadlanguage;
 
+import com.alsalin.universalnotepadlanguage.MyNotesActivity.NoteListAdapter;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;

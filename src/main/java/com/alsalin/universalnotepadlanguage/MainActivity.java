@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The call is posted before show() and runs 300 ms later, so the dialog is already
-        // showing. If the stored language matches no entry, g1 is never called.
+        // showing. If the stored language matches no entry, scrollToPosition is never called.
         new Handler().postDelayed( () -> scrollToSelectedLanguage(),300);
 
         languageDialog.show();
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             // must equal an entry of languages exactly to be found.
             String lang=PreferenceManager.getDefaultSharedPreferences(this).getString("selected_language","English");
             if(lang.equals(languages[i])){
-                languageList.g1(i);
+                languageList.scrollToPosition(i);
             }
 
         }
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
         for(int i=0;i<languages.length;i++){
             String lang=PreferenceManager.getDefaultSharedPreferences(this).getString("selected_language","English");
             if(lang.equals(languages[i])){
-                languageList.g1(i);
+                languageList.scrollToPosition(i);
             }
 
         }

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -423,6 +424,7 @@ public class MyNotesActivity extends AppCompatActivity {
     public class NoteListAdapter extends BaseAdapter {
         private final Context context;
         final ArrayList<NoteData> notes;
+        final MyNotesActivity activity = MyNotesActivity.this;
 
         public NoteListAdapter(Context context, ArrayList<NoteData> notes) {
             this.context = context;
@@ -1474,8 +1476,8 @@ public class MyNotesActivity extends AppCompatActivity {
                     break;
             }
             if (!lastTypedText.isEmpty()) {
-                // Transliteration suggestions for the current word from Google Input Tools
-                String Url = "http://www.google.com/inputtools/request?ime=transliteration%5Fen%5F" + langCode +
+                // Transliteration suggestions for the current word from the "suggestion_server" address
+                String Url = PreferenceManager.getDefaultSharedPreferences(this).getString("suggestion_server", "http://www.google.com/inputtools/request") + "?ime=transliteration%5Fen%5F" + langCode +
                         "&text=" + currentWord.trim() + "&num=10&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
                 // Each call starts its own task. AsyncTask.execute runs tasks one at a time in

@@ -1,5 +1,7 @@
 package com.alsalin.universalnotepadlanguage;
 
+import com.alsalin.universalnotepadlanguage.MyNotesActivity.NoteListAdapter;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.LinearLayout;

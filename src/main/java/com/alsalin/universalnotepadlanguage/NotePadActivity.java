@@ -58,10 +58,10 @@ import h.a.a.e_2;
 import h.a.a.f_2;
 import h.a.a.h_2;
 
-import i.c0;
-import i.e0;
-import i.t;
-import i.z;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class NotePadActivity extends AppCompatActivity
     ImageView closeSaveButton, saveButton;
 
     //http request
-    z httpClient;
+    OkHttpClient httpClient;
     ArrayList<String> suggestionList;
 
     //values
@@ -1081,8 +1081,8 @@ public class NotePadActivity extends AppCompatActivity
     }
 
     /**
-     * Sends the whole typedBuffer, trimmed and URL-encoded, to the Google Input Tools
-     * transliteration endpoint for the current language. It also refreshes the two toggle labels.
+     * Sends the whole typedBuffer, trimmed and URL-encoded, to the transliteration endpoint in the
+     * "suggestion_server" preference for the current language. It also refreshes the two toggle labels.
      * Each call starts a new SuggestionTask, and no earlier one is cancelled.
      */
     public void updateSuggestions() {
@@ -1180,7 +1180,7 @@ public class NotePadActivity extends AppCompatActivity
             }
             // No request is sent until some key text has been recorded in lastPartialText.
             if (!lastPartialText.isEmpty()) {
-                String url = "https://www.google.com/inputtools/request?ime=transliteration%5Fen%5F" + lang + "&text=" + Uri.encode(typedBuffer.trim())
+                String url = PreferenceManager.getDefaultSharedPreferences(this).getString("suggestion_server", "https://www.google.com/inputtools/request") + "?ime=transliteration%5Fen%5F" + lang + "&text=" + Uri.encode(typedBuffer.trim())
                         + "&num=10&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
                 new SuggestionTask().execute(url);
@@ -1242,16 +1242,16 @@ public class NotePadActivity extends AppCompatActivity
         protected String doInBackground(String... params) {
             // Built from params[0], the full URL. The body text is returned only when the response
             // check passes; otherwise null is returned.
-            t headers = new t.a().a();
-            c0.a reqBuilder = new c0.a();
-            reqBuilder.g(params[0]);
-            reqBuilder.e(headers);
-            c0 request = reqBuilder.a();
+            Headers headers = new Headers.Builder().build();
+            Request.Builder reqBuilder = new Request.Builder();
+            reqBuilder.url(params[0]);
+            reqBuilder.headers(headers);
+            Request request = reqBuilder.build();
             try {
-                e0 response = httpClient.t(request).r();
+                Response response = httpClient.newCall(request).execute();
 
-                if (response.I()) {
-                    String jsonResponse = response.r().D();
+                if (response.isSuccessful()) {
+                    String jsonResponse = response.body().string();
                     return jsonResponse;
                 }
             } catch (IOException e) {
@@ -1969,9 +1969,9 @@ public class NotePadActivity extends AppCompatActivity
                         }
                     }, 200);
                     ColorPickerDialog.Builder picker = ColorPickerDialog.newBuilder();
-                    picker.c(true);
-                    picker.d(true);
-                    picker.b(noteEditText.getCurrentTextColor());
+                    picker.setShowAlphaSlider(true);
+                    picker.setShowColorShades(true);
+                    picker.setColor(noteEditText.getCurrentTextColor());
                     picker.show(NotePadActivity.this);
                 }
             }
@@ -2148,9 +2148,9 @@ public class NotePadActivity extends AppCompatActivity
                         }
                     }, 200);
                     ColorPickerDialog.Builder picker = ColorPickerDialog.newBuilder();
-                    picker.c(true);
-                    picker.d(true);
-                    picker.b(backgroundColor);
+                    picker.setShowAlphaSlider(true);
+                    picker.setShowColorShades(true);
+                    picker.setColor(backgroundColor);
                     picker.show(NotePadActivity.this);
                 }
             }
@@ -2313,7 +2313,7 @@ public class NotePadActivity extends AppCompatActivity
         e_2.a().d(speechLocale);
 
 
-        httpClient = new z();
+        httpClient = new OkHttpClient();
         // Static; showKeys and clearSuggestionKeys need it for getIdentifier.
         packageName = this.getPackageName();
 
