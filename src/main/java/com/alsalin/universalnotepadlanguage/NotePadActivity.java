@@ -338,17 +338,28 @@ public class NotePadActivity extends AppCompatActivity
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                 params.setMargins(0, 0, 0, (int) (height -dpToPx(50,this)));
-                mainNoteLayout.setLayoutParams(params);
+                setNoteLayoutParams(params);
                 noteEditText.setPadding(5,5,5,5);
             }else{
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                 params.setMargins(0, 0, 0, 0);
-                mainNoteLayout.setLayoutParams(params);
+                setNoteLayoutParams(params);
                 noteEditText.setPadding(5,5,5, (int) dpToPx (35,this));
             }
         }
     }
 
+
+    /**
+     * Sets the note area's params only when size or bottom margin change: setting them requests
+     * a layout, and both layout listeners call this on every pass.
+     */
+    private void setNoteLayoutParams(RelativeLayout.LayoutParams params) {
+        RelativeLayout.LayoutParams current = (RelativeLayout.LayoutParams) mainNoteLayout.getLayoutParams();
+        if (current.width != params.width || current.height != params.height || current.bottomMargin != params.bottomMargin) {
+            mainNoteLayout.setLayoutParams(params);
+        }
+    }
 
     private KeyboardView.OnKeyboardActionListener createKeyListener(EditText editText, CustomKeyboardView inputDevice) {
         // Labels tested for the first key range; a label containing any entry is inserted without
@@ -1568,12 +1579,12 @@ public class NotePadActivity extends AppCompatActivity
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                         params.setMargins(0, 0, 0, (int) (height - dpToPx(100,NotePadActivity.this)));
-                        mainNoteLayout.setLayoutParams(params);
+                        setNoteLayoutParams(params);
                         noteEditText.setPadding(5,5,5,5);
                     } else {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                         params.setMargins(0, 0, 0, 0);
-                        mainNoteLayout.setLayoutParams(params);
+                        setNoteLayoutParams(params);
                         keyboardButton.setAlpha(0.3f);
                         noteEditText.setPadding(5,5,5, (int) dpToPx (35,NotePadActivity.this));
 
