@@ -338,12 +338,12 @@ public class NotePadActivity extends AppCompatActivity
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                 params.setMargins(0, 0, 0, (int) (height -dpToPx(50,this)));
-                mainNoteLayout.setLayoutParams(params);
+                if (((RelativeLayout.LayoutParams) mainNoteLayout.getLayoutParams()).bottomMargin != params.bottomMargin) mainNoteLayout.setLayoutParams(params);
                 noteEditText.setPadding(5,5,5,5);
             }else{
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                 params.setMargins(0, 0, 0, 0);
-                mainNoteLayout.setLayoutParams(params);
+                if (((RelativeLayout.LayoutParams) mainNoteLayout.getLayoutParams()).bottomMargin != params.bottomMargin) mainNoteLayout.setLayoutParams(params);
                 noteEditText.setPadding(5,5,5, (int) dpToPx (35,this));
             }
         }
@@ -1568,12 +1568,12 @@ public class NotePadActivity extends AppCompatActivity
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                         params.setMargins(0, 0, 0, (int) (height - dpToPx(100,NotePadActivity.this)));
-                        mainNoteLayout.setLayoutParams(params);
+                        if (((RelativeLayout.LayoutParams) mainNoteLayout.getLayoutParams()).bottomMargin != params.bottomMargin) mainNoteLayout.setLayoutParams(params);
                         noteEditText.setPadding(5,5,5,5);
                     } else {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainNoteLayout.getWidth(), editLayoutHeight);
                         params.setMargins(0, 0, 0, 0);
-                        mainNoteLayout.setLayoutParams(params);
+                        if (((RelativeLayout.LayoutParams) mainNoteLayout.getLayoutParams()).bottomMargin != params.bottomMargin) mainNoteLayout.setLayoutParams(params);
                         keyboardButton.setAlpha(0.3f);
                         noteEditText.setPadding(5,5,5, (int) dpToPx (35,NotePadActivity.this));
 
