@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start, not part of the test run: runs the app in Robolectric from the launcher activity the
  * manifest names, lets the splash's 3 s pass, follows the activity it starts and prints which
- * activity is showing and the texts on its screen. Run with: mvn -q test -Dtest=AppStart
+ * activity is showing and the texts on its screen, image buttons by their description in
+ * brackets. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -44,6 +45,8 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        } else if (view.getContentDescription() != null) {
+            System.out.println("  [" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
