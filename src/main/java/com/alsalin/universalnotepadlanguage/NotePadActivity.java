@@ -1093,7 +1093,8 @@ public class NotePadActivity extends AppCompatActivity
 
     /**
      * Sends the whole typedBuffer, trimmed and URL-encoded, to the transliteration endpoint in the
-     * "suggestion_server" preference for the current language. It also refreshes the two toggle labels.
+     * "suggestion_server" preference for the current language. It also refreshes the two toggle
+     * labels.
      * Each call starts a new SuggestionTask, and no earlier one is cancelled.
      */
     public void updateSuggestions() {
