@@ -177,8 +177,7 @@ public class NotesListTest {
         assertEquals(id, i.getIntExtra("position", -1));
         assertEquals("Hindi", i.getStringExtra("language"));
 
-        // Not made visible: the editor's layout listeners re-layout on every frame.
-        NotePadActivity e = Robolectric.buildActivity(NotePadActivity.class, i).create().start().resume().get();
+        NotePadActivity e = Robolectric.buildActivity(NotePadActivity.class, i).setup().get();
         TextView note = e.findViewById(R.id.main_notepad_text);
         assertEquals("Buy milk", note.getText().toString());
         assertEquals(-65536, note.getCurrentTextColor());
