@@ -37,6 +37,8 @@ public abstract class NativeAdBase implements Ad {
 
     public void unregisterView() {}
 
+    public void destroy() {}
+
     public String getAdvertiserName() {
         return "";
     }

@@ -413,10 +413,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner is destroyed before super.onDestroy.
+        // The banner and the native ad are destroyed before super.onDestroy.
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        if (nativeAd != null) nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -504,7 +505,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd(Context context) {
-
+        // The previous exit dialog's ad is released before the next one is made.
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = new NativeAd(context, context.getString(R.string.native_ads));
         com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
 

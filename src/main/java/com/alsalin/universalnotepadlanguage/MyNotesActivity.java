@@ -74,10 +74,9 @@ import org.json.JSONException;
 public class MyNotesActivity extends AppCompatActivity {
 
     /**
-     * Static, so every instance of this activity shares it. fillSuggestionKeys leaves it pointing
-     * at the last suggestion key, key_7.
+     * fillSuggestionKeys leaves it pointing at the last suggestion key, key_7.
      */
-    public static TextView currentKeyView;
+    public TextView currentKeyView;
     /**
      * Holds the Latin letters typed in English mode since the last word break, and is sent as the
      * text of each transliteration request. It is static, so it outlives one instance. It is reset
@@ -99,7 +98,7 @@ public class MyNotesActivity extends AppCompatActivity {
     EditText titleEditText, activeEditText;
     Dialog rateDialog;
     /**
-     * Holds the database _id of each loaded row, appended in cursor order by buildNoteList. The
+     * Holds the database _id of each loaded row, refilled in cursor order by buildNoteList. The
      * rename and delete-all handlers and the row intents parse these back to int.
      */
     ArrayList<String> noteIds = new ArrayList<String>();
@@ -374,13 +373,14 @@ public class MyNotesActivity extends AppCompatActivity {
 
 
     /**
-     * Reads every row into a NoteData and appends each _id to noteIds in the same order. It also
+     * Reads every row into a NoteData and refills noteIds with each _id in the same order. It also
      * sets the visibility of the empty label and the delete-all button, so emptyNotesText and
      * deleteAllButton must be bound before the first call. onBackPressed later reads
      * emptyNotesText's visibility to tell whether the list was empty.
      */
     private ArrayList<NoteData> buildNoteList() {
         ArrayList<NoteData> notes = new ArrayList<>();
+        noteIds.clear();
         notesReader.openReadable();
         Cursor cursor = notesReader.getAllNotes();
         cursor.moveToFirst();
@@ -413,7 +413,9 @@ public class MyNotesActivity extends AppCompatActivity {
         } else {
             emptyNotesText.setVisibility(View.VISIBLE);
             deleteAllButton.setVisibility(View.GONE);
+            notesReader.close();
         }
+        cursor.close();
         return notes;
     }
 
@@ -429,9 +431,10 @@ public class MyNotesActivity extends AppCompatActivity {
         public NoteListAdapter(Context context, ArrayList<NoteData> notes) {
             this.context = context;
             this.notes = notes;
-            // Building an adapter replaces the activity's notesWriter with a newly opened
-            // NoteDatabase. The rename and delete-all handlers use this instance, so they work
-            // only after loadNotes has built an adapter.
+            // Building an adapter closes the activity's notesWriter and replaces it with a newly
+            // opened NoteDatabase. The rename and delete-all handlers use this instance, so they
+            // work only after loadNotes has built an adapter.
+            if (notesWriter != null) notesWriter.close();
             notesWriter = new NoteDatabase(context);
             notesWriter.openReadable();
         }
@@ -737,9 +740,9 @@ public class MyNotesActivity extends AppCompatActivity {
                 // in those ranges, so at most one of the two parts acts on a press.
                 switch (primaryCode) {
                     case 39:
-                        // The apostrophe, and the space outside English mode, are appended at the
-                        // end of the text, not at the caret.
-                        et.append("'");
+                        // The apostrophe, and the space outside English mode, go in at the
+                        // caret.
+                        et.getText().insert(et.getSelectionEnd(), "'");
                         break;
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_DEL:
@@ -1217,7 +1220,7 @@ public class MyNotesActivity extends AppCompatActivity {
                                 et.setSelection((leftValue + " ").length());
                             }
                         } else{
-                            et.append(" ");
+                            et.getText().insert(et.getSelectionEnd(), " ");
                         }
                         break;
 
@@ -1478,10 +1481,12 @@ public class MyNotesActivity extends AppCompatActivity {
             if (!lastTypedText.isEmpty()) {
                 // Transliteration suggestions for the current word from the "suggestion_server" address
                 String Url = PreferenceManager.getDefaultSharedPreferences(this).getString("suggestion_server", "http://www.google.com/inputtools/request") + "?ime=transliteration%5Fen%5F" + langCode +
-                        "&text=" + currentWord.trim() + "&num=10&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
+                        "&text=" + Uri.encode(currentWord.trim()) + "&num=10&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
                 // Each call starts its own task. AsyncTask.execute runs tasks one at a time in
                 // order, so the last reply sets the final suggestions.
+                // The previous word's list is dropped, so space cannot apply it to this word.
+                suggestions = new ArrayList<>();
                 SuggestionTask task = new SuggestionTask();
                 task.execute(Url);
             }
@@ -1513,6 +1518,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1524,6 +1530,7 @@ public class MyNotesActivity extends AppCompatActivity {
             super.onPostExecute(result);
             if(result == null) {
                 suggestionText.setText("Turn on the internet");
+                setSuggestionVisible(false);
             } else {
                 try {
                     // The reply is expected as a JSON array whose element 1 holds a list whose
@@ -1562,9 +1569,9 @@ public class MyNotesActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // On JSONException or a reply with no candidates, suggestions keeps its earlier
-                // value and that list is shown again.
-                if (suggestions != null) {
+                // On JSONException or a reply with no candidates, suggestions stays empty, as the
+                // request left it, and nothing is shown.
+                if (suggestions != null && !suggestions.isEmpty()) {
                     showSuggestions(suggestions, suggestions.get(0));
                     setSuggestionVisible(true);
                     pressedImage.setVisibility(View.VISIBLE);
@@ -1793,9 +1800,9 @@ public class MyNotesActivity extends AppCompatActivity {
         suggestionKey6 = (TextView) findViewById(R.id.key_6);
         suggestionKey7 = (TextView) findViewById(R.id.key_7);
 
-        // Replaces the word before the caret with this key's text plus a space. The field is
-        // rebuilt from the text before the caret, cut after its last space, so "hi wor|ld" with
-        // suggestion S becomes "hi S " with the caret at the end. value.replace(value, x) always
+        // Replaces the word before the caret with this key's text plus a space. The word starts
+        // after the last space or newline before the caret, so "hi wor|ld" with suggestion S
+        // becomes "hi S |ld" with the caret after the space. value.replace(value, x) always
         // yields x. The local currentWord shadows the static field, so the static one is cleared
         // by its full name. Keys 1 to 7 behave the same with their own text.
         suggestionKey0.setOnClickListener(new View.OnClickListener() {
@@ -1806,9 +1813,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey0.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1820,9 +1825,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value,  suggestionKey1.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1834,9 +1837,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey2.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1848,9 +1849,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey3.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1862,9 +1861,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey4.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1876,9 +1873,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey5.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1890,9 +1885,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey6.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1904,9 +1897,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
                 String currentWord = value.replace(value, suggestionKey7.getText() + " ");
-                activeEditText.setText(value.substring(0, value.lastIndexOf(" ") + 1));
-                activeEditText.append(currentWord);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }

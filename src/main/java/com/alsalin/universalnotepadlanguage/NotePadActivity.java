@@ -224,9 +224,9 @@ public class NotePadActivity extends AppCompatActivity
     private TextView key5View;
     private TextView key0View;
     /**
-     * Static; ends up pointing at key_7 after showKeys.
+     * Ends up pointing at key_7 after showKeys.
      */
-    public static TextView lastKeyView;
+    public TextView lastKeyView;
 
 
     /**
@@ -958,9 +958,8 @@ public class NotePadActivity extends AppCompatActivity
                             String finalString = beforeCursor  +  " ";
                             editText.setSelection(finalString.length());
                         } else {
-                            // Outside transliteration mode the space is appended at the end of the
-                            // text, not at the caret.
-                            editText.append(" ");
+                            // Outside transliteration mode a plain space goes in at the caret.
+                            editText.getText().insert(editText.getSelectionEnd(), " ");
                         }
 
                         break;
@@ -1034,8 +1033,8 @@ public class NotePadActivity extends AppCompatActivity
 
                         break;
                     case 39:
-                        // Appended at the end of the text whatever the caret position.
-                        editText.append("'");
+                        // Inserted at the caret, like a letter.
+                        editText.getText().insert(editText.getSelectionEnd(), "'");
                         break;
                     default:
                         break;
@@ -1195,6 +1194,8 @@ public class NotePadActivity extends AppCompatActivity
                 String url = PreferenceManager.getDefaultSharedPreferences(this).getString("suggestion_server", "https://www.google.com/inputtools/request") + "?ime=transliteration%5Fen%5F" + lang + "&text=" + Uri.encode(typedBuffer.trim())
                         + "&num=10&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
+                // The previous word's list is dropped, so space cannot apply it to this word.
+                suggestionList = new ArrayList<String>();
                 new SuggestionTask().execute(url);
             }
         } else {
@@ -1266,6 +1267,7 @@ public class NotePadActivity extends AppCompatActivity
                     String jsonResponse = response.body().string();
                     return jsonResponse;
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1292,6 +1294,7 @@ public class NotePadActivity extends AppCompatActivity
             // show the same message.
             if (result == null) {
                 suggestionText.setText("Turn on the internet");
+                setSuggestionVisible(false);
             } else {
                 try {
                     // The reply is read as a JSON array whose second element holds an array. In
@@ -1335,13 +1338,13 @@ public class NotePadActivity extends AppCompatActivity
 
                     }
                 } catch (JSONException e) {
-                    // On a parse error the list keeps its previous value, which is shown again
-                    // below.
+                    // On a parse error the list stays empty, as the request left it, and no
+                    // candidates are shown below.
                     e.printStackTrace();
                 }
 
                 // The first candidate is also shown in the char_pressed label.
-                if (suggestionList != null) {
+                if (suggestionList != null && !suggestionList.isEmpty()) {
                     showSuggestions(suggestionList, suggestionList.get(0));
                     setSuggestionVisible(true);
                     pressedImage.setVisibility(View.VISIBLE);
@@ -1954,7 +1957,7 @@ public class NotePadActivity extends AppCompatActivity
                 }
 
                 // Reposts itself unconditionally, so the check repeats every refreshDelay ms in
-                // either state.
+                // either state until onDestroy removes it.
                 uiHandler.postDelayed(this, refreshDelay);
             }
         }, refreshDelay);
@@ -2345,9 +2348,9 @@ public class NotePadActivity extends AppCompatActivity
 
 
 
-        // Replaces the text after the last space before the caret with this key's text plus a
-        // space, then moves the caret to the end and clears typedBuffer. Example: "hello wor" with
-        // key "world" gives "hello world ". The other seven keys repeat this.
+        // Replaces the text after the last space or newline before the caret with this key's text
+        // plus a space, leaves the caret after it and clears typedBuffer. Example: "hello wor|ld"
+        // with key "world" gives "hello world |ld". The other seven keys repeat this.
         key0View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2358,9 +2361,7 @@ public class NotePadActivity extends AppCompatActivity
                 // yields newText.
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2374,9 +2375,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key1View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2390,9 +2389,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key2View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2406,9 +2403,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key3View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2422,9 +2417,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key4View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2438,9 +2431,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key5View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2454,9 +2445,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key6View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2470,9 +2459,7 @@ public class NotePadActivity extends AppCompatActivity
                 String newText = key7View.getText() + " ";
                 String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1));
-                activeEditText.append(replace_text);
-                activeEditText.setSelection(activeEditText.getText().length());
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2599,10 +2586,11 @@ public class NotePadActivity extends AppCompatActivity
 
     }
     /**
-     * Releases both ads before the activity is torn down.
+     * Releases both ads and stops the periodic recording check before the activity is torn down.
      */
     @Override
     protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
         if (bannerAd != null) {
             bannerAd.destroy();
         }if (interstitialAd != null) {

@@ -24,6 +24,7 @@ import java.util.Calendar;
  */
 public class SplashActivity extends AppCompatActivity {
     ImageView splashImage;
+    private final Handler handler = new Handler();
 
     private void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
@@ -67,6 +68,15 @@ public class SplashActivity extends AppCompatActivity {
         AlarmManager alarmManagerevening = (AlarmManager) getSystemService("alarm");
         // 86400000 ms is 24 hours.
         alarmManagerevening.setRepeating(AlarmManager.RTC_WAKEUP, raining.getTimeInMillis(), 86400000L, pendingIntent);
-        new Handler().postDelayed(() -> openMainActivity(), 3000L);
+        handler.postDelayed(() -> openMainActivity(), 3000L);
+    }
+
+    /**
+     * A splash that is left or recreated before its three seconds pass opens nothing itself.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -145,6 +145,14 @@ public class HomeTest {
     @Test
     public void deniedPermissionOpensSettingsOrShowsToast() {
         MainActivity a = home();
+        // An interrupted prompt answers with empty arrays: nothing is granted, nothing opens.
+        a.findViewById(R.id.my_notes_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[0])
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[0]));
+        assertNull(started(a));
+        assertFalse(a.isFinishing());
+
         a.findViewById(R.id.start_btn).performClick();
         deny(a);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -97,10 +97,16 @@ public class KeyboardTest {
     }
 
     @Test
-    public void lettersWithoutVowelSignsGoInOrder() {
+    public void lettersWithoutVowelSignsSpaceAndApostropheGoInAtTheCaret() {
         NotePadActivity a = open("Russian");
         for (String letter : new String[]{"м", "и", "р"}) press(a.keyboardView, letter);
         assertEquals("мир", a.noteEditText.getText().toString());
+        // Space and apostrophe go in at the caret, as letters do.
+        a.noteEditText.setSelection(1);
+        press(a.keyboardView, "␣");
+        press(a.keyboardView, "123");
+        press(a.keyboardView, "'");
+        assertEquals("м 'ир", a.noteEditText.getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,19 @@ public class NotesListTest {
         p.findViewById(R.id.btn_share).performClick();
         Intent send = chosen(shadowOf(p).getNextStartedActivity());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title :\nPlan\n\nNote : \nBuy milk\n"));
+    }
+
+    // J16, J17: a return to the list reads the rows and their ids afresh.
+    @Test
+    public void returnToListHandsOnTheIdsOfTheRowsNowShown() {
+        add("Old", "o", "-1", "-1", "false_false", "17_1700000000000_English");
+        ActivityController<MyNotesActivity> c = Robolectric.buildActivity(MyNotesActivity.class).setup();
+        long id = add("New", "n", "-1", "-1", "false_false", "17_1700000001000_English");
+        c.pause().stop().restart().start().resume();
+        click(row(c.get(), 0), R.id.image_opration);
+        Intent i = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("New", i.getStringExtra("title"));
+        assertEquals(id, i.getIntExtra("position", -1));
     }
 
     private static Intent chosen(Intent chooser) {

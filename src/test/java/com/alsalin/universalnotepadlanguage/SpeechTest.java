@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<NotePadActivity> editor;
     private NotePadActivity a;
 
     @Before
@@ -46,7 +48,8 @@ public class SpeechTest {
         for (NetworkInfo n : network().getAllNetworkInfo()) {
             ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        a = Robolectric.buildActivity(NotePadActivity.class).setup().get();
+        editor = Robolectric.buildActivity(NotePadActivity.class).setup();
+        a = editor.get();
     }
 
     private ConnectivityManager network() {
@@ -129,5 +132,10 @@ public class SpeechTest {
         speak();
         assertEquals("Turn on the internet", ShadowToast.getTextOfLatestToast());
         assertRecording(false);
+
+        // The check ends with the editor.
+        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(a.uiHandler, "hasMessagesOrCallbacks"));
+        editor.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<Boolean>callInstanceMethod(a.uiHandler, "hasMessagesOrCallbacks"));
     }
 }

@@ -98,6 +98,24 @@ public class SuggestionTest {
     }
 
     @Test
+    public void editorSuggestionReplacesOnlyTheWordAtTheCaret() throws Exception {
+        NotePadActivity a = Robolectric.buildActivity(NotePadActivity.class).setup().get();
+        a.findViewById(R.id.keyboard_btn).performClick();
+        a.findViewById(R.id.english_language_keyboard).performClick();
+        a.noteEditText.setText("Hi\n\ntail");
+        a.noteEditText.setSelection(3);
+        type(a.keyboardView, "namaste");
+        awaitFirst(a, "नमस्ते").performClick();
+        assertEquals("Hi\nनमस्ते \ntail", a.noteEditText.getText().toString());
+        // Space before the new word's reply keeps the word: the last word's list is gone.
+        type(a.keyboardView, "bharat");
+        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(a.keyboardView, "getOnKeyboardActionListener");
+        listener.onKey(32, new int[]{32});
+        assertEquals("Hi\nनमस्ते bharat \ntail", a.noteEditText.getText().toString());
+        awaitFirst(a, "भरत");
+    }
+
+    @Test
     public void offlineAsksForInternetAndSendsNothing() {
         for (NetworkInfo ni : networks()) shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         NotePadActivity a = Robolectric.buildActivity(NotePadActivity.class).setup().get();
@@ -125,9 +143,19 @@ public class SuggestionTest {
         assertEquals(View.VISIBLE, m.findViewById(R.id.rename_layout).getVisibility());
         assertEquals(View.VISIBLE, m.findViewById(R.id.keyboardView_layout).getVisibility());
         assertEquals("क", m.keyboardView.getLabelForCode(-400));
+        // Space on the script keyboard goes in at the caret.
+        m.titleEditText.setSelection(2);
+        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(m.keyboardView, "getOnKeyboardActionListener");
+        listener.onKey(32, new int[]{32});
+        assertEquals("Tr ip", m.titleEditText.getText().toString());
         m.findViewById(R.id.english_language_keyboard).performClick();
+        listener = ReflectionHelpers.callInstanceMethod(m.keyboardView, "getOnKeyboardActionListener");
         type(m.keyboardView, "namaste");
         awaitFirst(m, "नमस्ते").performClick();
-        assertEquals("Trip नमस्ते ", m.titleEditText.getText().toString());
+        assertEquals("Tr नमस्ते ip ", m.titleEditText.getText().toString());
+        type(m.keyboardView, "bharat");
+        listener.onKey(32, new int[]{32});
+        assertEquals("Tr नमस्ते bharat ip ", m.titleEditText.getText().toString());
+        awaitFirst(m, "भरत");
     }
 }

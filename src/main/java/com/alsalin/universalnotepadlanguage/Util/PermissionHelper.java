@@ -36,9 +36,10 @@ public class PermissionHelper {
     }
 
     /**
-     * An empty array counts as all matching.
+     * An empty array, as an interrupted request gives, counts as not matching.
      */
     private static boolean allMatch(@NonNull int[] grantResults, int expected) {
+        if (grantResults.length == 0) return false;
         for (int r : grantResults) if (r != expected) return false;
         return true;
     }
