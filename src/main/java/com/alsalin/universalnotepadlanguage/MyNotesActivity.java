@@ -409,13 +409,12 @@ public class MyNotesActivity extends AppCompatActivity {
                 noteIds.add(reserved);
                 cursor.moveToNext();
             }
-            notesReader.close();
         } else {
             emptyNotesText.setVisibility(View.VISIBLE);
             deleteAllButton.setVisibility(View.GONE);
-            notesReader.close();
         }
         cursor.close();
+        notesReader.close();
         return notes;
     }
 

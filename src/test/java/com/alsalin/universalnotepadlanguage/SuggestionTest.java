@@ -68,6 +68,12 @@ public class SuggestionTest {
         }
     }
 
+    /** Presses the space key of the shown page. */
+    private static void space(CustomKeyboardView view) {
+        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(view, "getOnKeyboardActionListener");
+        listener.onKey(32, new int[]{32});
+    }
+
     /** Lets the requests finish until key_0 shows the word (or 10 s pass) and returns key_0. */
     private static TextView awaitFirst(Activity a, String word) throws InterruptedException {
         TextView key0 = a.findViewById(R.id.key_0);
@@ -88,8 +94,7 @@ public class SuggestionTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.suggestion_layout).getVisibility());
         type(a.keyboardView, "namaste");
         awaitFirst(a, "नमस्ते");
-        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(a.keyboardView, "getOnKeyboardActionListener");
-        listener.onKey(32, new int[]{32});
+        space(a.keyboardView);
         assertEquals("नमस्ते ", a.noteEditText.getText().toString());
         type(a.keyboardView, "bharat");
         awaitFirst(a, "भरत").performClick();
@@ -109,8 +114,7 @@ public class SuggestionTest {
         assertEquals("Hi\nनमस्ते \ntail", a.noteEditText.getText().toString());
         // Space before the new word's reply keeps the word: the last word's list is gone.
         type(a.keyboardView, "bharat");
-        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(a.keyboardView, "getOnKeyboardActionListener");
-        listener.onKey(32, new int[]{32});
+        space(a.keyboardView);
         assertEquals("Hi\nनमस्ते bharat \ntail", a.noteEditText.getText().toString());
         awaitFirst(a, "भरत");
     }
@@ -125,8 +129,7 @@ public class SuggestionTest {
         // A request would show the strip with "Loading" at once.
         assertEquals(View.GONE, a.findViewById(R.id.suggestion_layout_scroll).getVisibility());
         assertEquals("Turn on the internet", ((TextView) a.findViewById(R.id.suggestion_text)).getText().toString());
-        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(a.keyboardView, "getOnKeyboardActionListener");
-        listener.onKey(32, new int[]{32});
+        space(a.keyboardView);
         assertEquals("nam ", a.noteEditText.getText().toString());
     }
 
@@ -145,16 +148,14 @@ public class SuggestionTest {
         assertEquals("क", m.keyboardView.getLabelForCode(-400));
         // Space on the script keyboard goes in at the caret.
         m.titleEditText.setSelection(2);
-        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(m.keyboardView, "getOnKeyboardActionListener");
-        listener.onKey(32, new int[]{32});
+        space(m.keyboardView);
         assertEquals("Tr ip", m.titleEditText.getText().toString());
         m.findViewById(R.id.english_language_keyboard).performClick();
-        listener = ReflectionHelpers.callInstanceMethod(m.keyboardView, "getOnKeyboardActionListener");
         type(m.keyboardView, "namaste");
         awaitFirst(m, "नमस्ते").performClick();
         assertEquals("Tr नमस्ते ip ", m.titleEditText.getText().toString());
         type(m.keyboardView, "bharat");
-        listener.onKey(32, new int[]{32});
+        space(m.keyboardView);
         assertEquals("Tr नमस्ते bharat ip ", m.titleEditText.getText().toString());
         awaitFirst(m, "भरत");
     }
