@@ -22,8 +22,8 @@ class CopyTextListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Duration 0 is Toast.LENGTH_SHORT. The toast appears before the clipboard is written.
-        Toast.makeText(this.owner.adapter.activity, "Note text copied", 0).show();
+        // The toast appears before the clipboard is written.
+        Toast.makeText(this.owner.adapter.activity, "Note text copied", Toast.LENGTH_SHORT).show();
         ((ClipboardManager) this.owner.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Copied", "Title :\n" + ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getTitle() + "\nNote : \n" + ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getDescription()));
         this.popupWindow.dismiss();
     }

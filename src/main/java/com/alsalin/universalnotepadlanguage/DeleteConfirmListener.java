@@ -20,6 +20,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         this.owner.adapter.activity.overridePendingTransition(0, 0);
         this.owner.adapter.activity.startActivity(this.owner.adapter.activity.getIntent());
         this.owner.adapter.activity.overridePendingTransition(0, 0);
-        Toast.makeText(this.owner.adapter.activity, "Deleted", 0).show();
+        Toast.makeText(this.owner.adapter.activity, "Deleted", Toast.LENGTH_SHORT).show();
     }
 }

@@ -325,13 +325,13 @@ public class MyNotesActivity extends AppCompatActivity {
             case "French":
             case "Indonesian":
                 // setShowSoftInputOnFocus exists from API 21; below that, the call is skipped.
-                if (version >= 21) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
                     edt.setShowSoftInputOnFocus(false);
                 }
                 ((InputMethodManager) getSystemService(MyNotesActivity.this.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(edt.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 break;
             default:
-                if (version >= 21) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
                     edt.setShowSoftInputOnFocus(false);
                 }
                 ((InputMethodManager) getSystemService(MyNotesActivity.this.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edt.getWindowToken(), 0);
@@ -1323,7 +1323,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 // "shownever". After that, maybeShowRateDialog skips the dialog and goes straight
                 // to MainActivity. This button leaves the activity open behind the store page.
                 rateDismissCount += 1;
-                SharedPreferences pref = getSharedPreferences("apprater", 0);
+                SharedPreferences pref = getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("show_never", rateDismissCount);
                 if (rateDismissCount == 1) {
@@ -1607,7 +1607,7 @@ public class MyNotesActivity extends AppCompatActivity {
      * are past those limits, neither branch runs and this screen stays open.
      */
     public void maybeShowRateDialog() {
-        SharedPreferences pref = getSharedPreferences("apprater", 0);
+        SharedPreferences pref = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         rateDismissCount = pref.getInt("show_never", 0);
         rateLaunchCount = pref.getInt("show_rate", 0);
         rateNeverShown = pref.getBoolean("shownever", false);

@@ -4,6 +4,7 @@ import com.alsalin.universalnotepadlanguage.MyNotesActivity.NoteListAdapter;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -29,8 +30,7 @@ class NoteOptionsListener implements View.OnClickListener {
         ((LinearLayout) v.findViewById(R.id.copy_text)).setOnClickListener(new CopyTextListener(this, pw));
         ((LinearLayout) v.findViewById(R.id.rename_title)).setOnClickListener(new RenameTitleListener(this, pw));
         pw.setFocusable(true);
-        // -2 is WRAP_CONTENT for width and height.
-        pw.setWindowLayoutMode(-2, -2);
+        pw.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pw.setOutsideTouchable(true);
         pw.showAsDropDown(view, 0, 20);
     }

@@ -1,6 +1,7 @@
 package com.alsalin.universalnotepadlanguage;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,10 +51,10 @@ public class NotePreviewActivity extends AppCompatActivity {
                 // Same title and note layout as the clipboard copy, but with blank lines between
                 // the sections.
                 String bodyData = "Title :\n" + NotePreviewActivity.this.noteTitle + "\n\nNote : \n" + NotePreviewActivity.this.noteBody + "\n\n\nI created this note using this amazing Universal Notepad - Take Notes in your Language app. Click the link to download now " + "http://play.google.com/store/apps/details?id=" + NotePreviewActivity.this.getPackageName();
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
-                sharingIntent.putExtra("android.intent.extra.TEXT", bodyData);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, bodyData);
                 NotePreviewActivity.this.startActivity(Intent.createChooser(sharingIntent, "Share Using.."));
             }
         });
@@ -82,15 +83,14 @@ public class NotePreviewActivity extends AppCompatActivity {
                 this.noteText.setTextColor(Integer.parseInt(this.textColor));
                 this.editLayout.setBackgroundColor(Integer.parseInt(this.backgroundColor));
                 if (this.isItalic.booleanValue() && this.isBold.booleanValue()) {
-                    // Style 3 is bold italic, 1 bold, 2 italic and 0 normal. A null typeface
-                    // resets to the default.
-                    this.noteText.setTypeface(this.noteText.getTypeface(), 3);
+                    // A null typeface resets to the default.
+                    this.noteText.setTypeface(this.noteText.getTypeface(), Typeface.BOLD_ITALIC);
                 } else if (this.isBold.booleanValue()) {
-                    this.noteText.setTypeface(this.noteText.getTypeface(), 1);
+                    this.noteText.setTypeface(this.noteText.getTypeface(), Typeface.BOLD);
                 } else if (this.isItalic.booleanValue()) {
-                    this.noteText.setTypeface(this.noteText.getTypeface(), 2);
+                    this.noteText.setTypeface(this.noteText.getTypeface(), Typeface.ITALIC);
                 } else {
-                    this.noteText.setTypeface(null, 0);
+                    this.noteText.setTypeface(null, Typeface.NORMAL);
                 }
                 this.noteText.setTextSize((float) this.textSize);
             } catch (Exception e) {

@@ -31,7 +31,7 @@ class RenameTitleListener implements View.OnClickListener {
         this.owner.adapter.activity.showKeyboardForField(this.owner.adapter.activity.titleEditText);
         // setShowSoftInputOnFocus exists only from API 21, hence the version check. Other
         // languages leave the field's setting as it was.
-        if ((this.owner.adapter.activity.language.equals("English") || this.owner.adapter.activity.language.equals("French") || this.owner.adapter.activity.language.equals("Indonesian")) && Build.VERSION.SDK_INT >= 21) {
+        if ((this.owner.adapter.activity.language.equals("English") || this.owner.adapter.activity.language.equals("French") || this.owner.adapter.activity.language.equals("Indonesian")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.owner.adapter.activity.titleEditText.setShowSoftInputOnFocus(true);
         }
         // Focus is requested after the soft-input flag is set, so the flag is already in place for

@@ -2,6 +2,7 @@ package com.alsalin.universalnotepadlanguage;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,21 +54,19 @@ public class SplashActivity extends AppCompatActivity {
         // synchronously.
         String raining2 = new SimpleDateFormat("dd-MM-yyyy").format(raining.getTime());
 
-        SharedPreferences.Editor editor = getSharedPreferences("noticheck", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("noticheck", Context.MODE_PRIVATE).edit();
         editor.putString("noti", raining2);
         editor.commit();
         // Daily reminder at 11:00
-        raining.set(11, 11);
-        // Fields 12 and 13 are MINUTE and SECOND, so the trigger falls exactly on the hour of the
-        // current day.
-        raining.set(12, 0);
-        raining.set(13, 0);
+        raining.set(Calendar.HOUR_OF_DAY, 11);
+        // The trigger falls exactly on the hour of the current day.
+        raining.set(Calendar.MINUTE, 0);
+        raining.set(Calendar.SECOND, 0);
         // The same request code and FLAG_UPDATE_CURRENT give the same PendingIntent on every
         // launch, so each run replaces the earlier alarm instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManagerevening = (AlarmManager) getSystemService("alarm");
-        // 86400000 ms is 24 hours.
-        alarmManagerevening.setRepeating(AlarmManager.RTC_WAKEUP, raining.getTimeInMillis(), 86400000L, pendingIntent);
+        AlarmManager alarmManagerevening = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManagerevening.setRepeating(AlarmManager.RTC_WAKEUP, raining.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         handler.postDelayed(() -> openMainActivity(), 3000L);
     }
 

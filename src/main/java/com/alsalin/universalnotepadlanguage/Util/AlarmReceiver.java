@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setSmallIcon(R.drawable.noti_icon);
             builder.setLargeIcon(bitmap);
             // On API 26+ the channel importance decides priority instead.
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setAutoCancel(true);
             builder.setWhen(when);
             builder.setContentIntent(pendingIntent);
