@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.alsalin.universalnotepadlanguage.x.NoteData;
-
 /**
  * Copies the chosen note's title and description to the clipboard, then closes the options popup.
  */
@@ -24,7 +22,7 @@ class CopyTextListener implements View.OnClickListener {
     public void onClick(View view) {
         // The toast appears before the clipboard is written.
         Toast.makeText(this.owner.adapter.activity, "Note text copied", Toast.LENGTH_SHORT).show();
-        ((ClipboardManager) this.owner.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Copied", "Title :\n" + ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getTitle() + "\nNote : \n" + ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getDescription()));
+        ((ClipboardManager) this.owner.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Copied", "Title :\n" + this.owner.adapter.notes.get(this.owner.position).getTitle() + "\nNote : \n" + this.owner.adapter.notes.get(this.owner.position).getDescription()));
         this.popupWindow.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The stored id must be a numeric string. A parse failure throws before anything is
         // deleted or restarted.
-        this.owner.adapter.activity.notesWriter.deleteNote(Integer.parseInt((String) this.owner.adapter.activity.noteIds.get(this.owner.position)));
+        this.owner.adapter.activity.notesWriter.deleteNote(Integer.parseInt(this.owner.adapter.activity.noteIds.get(this.owner.position)));
         // Restart the activity without animation to show the updated list
         this.owner.adapter.activity.finish();
         // Called after both finish and startActivity, so neither transition animates.

@@ -22,7 +22,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
-import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1165,10 +1164,7 @@ public class MyNotesActivity extends AppCompatActivity {
                                         et.setText(leftValue + " " + rightValue1);
                                         et.setSelection((leftValue + " ").length());
                                     } else {
-                                        // leftValue.replace(leftValue, s) always yields s, even
-                                        // for an empty leftValue, so replaceValue is the top
-                                        // suggestion.
-                                        String replaceValue = leftValue.replace(leftValue, suggestions.get(0));
+                                        String replaceValue = suggestions.get(0);
                                         // The word starts after the nearest space or newline
                                         // before the caret, found by scanning the reversed text.
                                         // The first boundary found writes the field, and
@@ -1542,7 +1538,7 @@ public class MyNotesActivity extends AppCompatActivity {
                         for (int j = 0; j < array2.length(); j++) {
                             switch (j) {
                                 case 0:
-                                    String const_data = array2.getString(j);
+                                    array2.getString(j);
                                     break;
                                 case 1:
                                     String s = array2.getString(j);
@@ -1801,9 +1797,8 @@ public class MyNotesActivity extends AppCompatActivity {
 
         // Replaces the word before the caret with this key's text plus a space. The word starts
         // after the last space or newline before the caret, so "hi wor|ld" with suggestion S
-        // becomes "hi S |ld" with the caret after the space. value.replace(value, x) always
-        // yields x. The local currentWord shadows the static field, so the static one is cleared
-        // by its full name. Keys 1 to 7 behave the same with their own text.
+        // becomes "hi S |ld" with the caret after the space. Keys 1 to 7 behave the same with their
+        // own text.
         suggestionKey0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1811,8 +1806,8 @@ public class MyNotesActivity extends AppCompatActivity {
                 // custom keyboard, this throws NullPointerException.
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey0.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey0.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1823,8 +1818,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value,  suggestionKey1.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey1.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1835,8 +1830,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey2.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey2.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1847,8 +1842,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey3.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey3.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1859,8 +1854,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey4.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey4.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1871,8 +1866,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey5.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey5.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1883,8 +1878,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey6.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey6.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -1895,8 +1890,8 @@ public class MyNotesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int startPosition = activeEditText.getSelectionStart();
                 String value = activeEditText.getText().toString().substring(0, startPosition);
-                String currentWord = value.replace(value, suggestionKey7.getText() + " ");
-                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, currentWord);
+                String newText = suggestionKey7.getText() + " ";
+                activeEditText.getText().replace(Math.max(value.lastIndexOf(" "), value.lastIndexOf("\n")) + 1, startPosition, newText);
                 MyNotesActivity.currentWord = "";
                 setSuggestionVisible(false);
             }
@@ -2038,15 +2033,6 @@ public class MyNotesActivity extends AppCompatActivity {
             }
         });
     }
-
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
-    }
-
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
-    }
-
 
     /**
      * Ads are destroyed before super.onDestroy. Either may be null if onCreate stopped before

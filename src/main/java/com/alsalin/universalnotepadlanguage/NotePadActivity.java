@@ -282,7 +282,7 @@ public class NotePadActivity extends AppCompatActivity
      * Converts dp to pixels with densityDpi / 160; 50 dp at 480 dpi gives 150 px.
      */
     public static float dpToPx(int dp, Context context) {
-        return (float) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
 
@@ -900,7 +900,6 @@ public class NotePadActivity extends AppCompatActivity
                                             editText.setSelection(finalString.length());
                                         } else {
                                             String newText = suggestionList.get(0);
-                                            String replace_text = beforeCursor.replace(beforeCursor, newText);
                                             String revereString = "";
                                             for (int i = beforeCursor.length() - 1; i >= 0; i--) {
                                                 final char c = beforeCursor.charAt(i);
@@ -919,14 +918,14 @@ public class NotePadActivity extends AppCompatActivity
                                                 if (!suggestionApplied) {
                                                     if (revereString.substring(0, i).contains("\n")) {
                                                         suggestionApplied = true;
-                                                        editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf("\n") + 1) + replace_text + " " + afterCursor);
-                                                        String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf("\n") + 1) + replace_text + " ";
+                                                        editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf("\n") + 1) + newText + " " + afterCursor);
+                                                        String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf("\n") + 1) + newText + " ";
                                                         editText.setSelection(finalString.length());
                                                     }
                                                     if (revereString.substring(0, i).contains(" ")) {
                                                         suggestionApplied = true;
-                                                        editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + replace_text + " " + afterCursor);
-                                                        String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + replace_text + " ";
+                                                        editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + newText + " " + afterCursor);
+                                                        String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + newText + " ";
                                                         editText.setSelection(finalString.length());
                                                     }
                                                 }
@@ -939,8 +938,8 @@ public class NotePadActivity extends AppCompatActivity
                                             // "nam" becomes the suggestion plus a space.
                                             if (!suggestionApplied) {
                                                 suggestionApplied = true;
-                                                editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + replace_text + " " + afterCursor);
-                                                String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + replace_text + " ";
+                                                editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + newText + " " + afterCursor);
+                                                String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + newText + " ";
                                                 editText.setSelection(finalString.length());
                                             }
                                         }
@@ -1409,9 +1408,9 @@ public class NotePadActivity extends AppCompatActivity
                     } else {
                         String[] locales = speechLanguageTag.split("-");
                         if(locales.length>=2) {
-                            speechLocale = new Locale(locales[0], locales[1]);;
+                            speechLocale = new Locale(locales[0], locales[1]);
                         }else {
-                            speechLocale = new Locale(locales[0]);;
+                            speechLocale = new Locale(locales[0]);
                         }
                     }
                     e_2.a().d(speechLocale);
@@ -1876,9 +1875,9 @@ public class NotePadActivity extends AppCompatActivity
                         } else {
                             String[] locales = speechLanguageTag.split("-");
                             if(locales.length>=2) {
-                                speechLocale = new Locale(locales[0], locales[1]);;
+                                speechLocale = new Locale(locales[0], locales[1]);
                             }else {
-                                speechLocale = new Locale(locales[0]);;
+                                speechLocale = new Locale(locales[0]);
                             }
                         }
                         e_2.a().d(speechLocale);
@@ -1932,10 +1931,8 @@ public class NotePadActivity extends AppCompatActivity
                                     String[] locales = speechLanguageTag.split("-");
                                     if (locales.length >= 2) {
                                         speechLocale = new Locale(locales[0], locales[1]);
-                                        ;
                                     } else {
                                         speechLocale = new Locale(locales[0]);
-                                        ;
                                     }
                                 }
                                 e_2.a().d(speechLocale);
@@ -2320,9 +2317,9 @@ public class NotePadActivity extends AppCompatActivity
         } else {
             String[] locales = speechLanguageTag.split("-");
             if(locales.length>=2) {
-                speechLocale = new Locale(locales[0], locales[1]);;
+                speechLocale = new Locale(locales[0], locales[1]);
             }else {
-                speechLocale = new Locale(locales[0]);;
+                speechLocale = new Locale(locales[0]);
             }
         }
         e_2.a().d(speechLocale);
@@ -2357,11 +2354,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key0View.getText() + " ";
-                // Replacing the whole string by itself yields newText; an empty beforeCursor also
-                // yields newText.
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2373,9 +2367,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key1View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2387,9 +2380,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key2View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2401,9 +2393,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key3View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2415,9 +2406,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key4View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2429,9 +2419,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key5View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2443,9 +2432,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key6View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);
@@ -2457,9 +2445,8 @@ public class NotePadActivity extends AppCompatActivity
                 int start = activeEditText.getSelectionStart();
                 String beforeCursor = activeEditText.getText().toString().substring(0, start);
                 String newText = key7View.getText() + " ";
-                String replace_text = beforeCursor.replace(beforeCursor, newText);
 
-                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, replace_text);
+                activeEditText.getText().replace(Math.max(beforeCursor.lastIndexOf(" "), beforeCursor.lastIndexOf("\n")) + 1, start, newText);
 
                 typedBuffer = "";
                 setSuggestionVisible(false);

@@ -65,7 +65,6 @@ public class NotePreviewActivity extends AppCompatActivity {
         if (bundle != null) {
             this.noteBody = bundle.getString("message");
             this.noteTitle = bundle.getString("title");
-            bundle.getInt("position");
             this.textColor = bundle.getString("textcolor");
             this.backgroundColor = bundle.getString("backgroundcolor");
             // "textstyle" is "<bold>_<italic>". Boolean.valueOf is true only for "true", ignoring
@@ -82,17 +81,17 @@ public class NotePreviewActivity extends AppCompatActivity {
                 // remaining styling, but the text already set stays.
                 this.noteText.setTextColor(Integer.parseInt(this.textColor));
                 this.editLayout.setBackgroundColor(Integer.parseInt(this.backgroundColor));
-                if (this.isItalic.booleanValue() && this.isBold.booleanValue()) {
+                if (this.isItalic && this.isBold) {
                     // A null typeface resets to the default.
                     this.noteText.setTypeface(this.noteText.getTypeface(), Typeface.BOLD_ITALIC);
-                } else if (this.isBold.booleanValue()) {
+                } else if (this.isBold) {
                     this.noteText.setTypeface(this.noteText.getTypeface(), Typeface.BOLD);
-                } else if (this.isItalic.booleanValue()) {
+                } else if (this.isItalic) {
                     this.noteText.setTypeface(this.noteText.getTypeface(), Typeface.ITALIC);
                 } else {
                     this.noteText.setTypeface(null, Typeface.NORMAL);
                 }
-                this.noteText.setTextSize((float) this.textSize);
+                this.noteText.setTextSize(this.textSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }

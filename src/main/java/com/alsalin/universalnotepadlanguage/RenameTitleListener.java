@@ -4,8 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.alsalin.universalnotepadlanguage.x.NoteData;
-
 /**
  * Opens the rename panel for one note. It preloads the title, records which note and language are
  * being edited, and labels the keyboard buttons for that language.
@@ -25,9 +23,9 @@ class RenameTitleListener implements View.OnClickListener {
         // renamed.
         this.owner.adapter.activity.selectedNoteIndex = this.owner.position;
         // The third "_"-separated part of the note's size field holds its language
-        this.owner.adapter.activity.language = ((NoteData) this.owner.adapter.notes.get(this.owner.position)).getTextSize().split("_")[2];
+        this.owner.adapter.activity.language = this.owner.adapter.notes.get(this.owner.position).getTextSize().split("_")[2];
         this.owner.adapter.activity.renameLayout.setVisibility(View.VISIBLE);
-        this.owner.adapter.activity.titleEditText.setText(((NoteData) this.owner.adapter.notes.get(this.owner.position)).getTitle());
+        this.owner.adapter.activity.titleEditText.setText(this.owner.adapter.notes.get(this.owner.position).getTitle());
         this.owner.adapter.activity.showKeyboardForField(this.owner.adapter.activity.titleEditText);
         // setShowSoftInputOnFocus exists only from API 21, hence the version check. Other
         // languages leave the field's setting as it was.
