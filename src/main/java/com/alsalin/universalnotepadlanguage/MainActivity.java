@@ -77,16 +77,16 @@ public class MainActivity extends AppCompatActivity {
         exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialog.getWindow().setGravity(Gravity.CENTER);
 
-        WindowManager.LayoutParams layoutParans = new WindowManager.LayoutParams();
-        layoutParans.copyFrom(exitDialog.getWindow().getAttributes());
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(exitDialog.getWindow().getAttributes());
         // Width is the full screen width divided by 1.2, so a 1080 px wide display gives a 900 px
         // dialog.
-        layoutParans.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.2);
-        layoutParans.dimAmount = 0.7f;
+        layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.2);
+        layoutParams.dimAmount = 0.7f;
         // This replaces every copied flag with FLAG_DIM_BEHIND alone, and dimAmount 0.7 only takes
         // effect while that flag is set.
-        layoutParans.flags= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        exitDialog.getWindow().setAttributes(layoutParans);
+        layoutParams.flags= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        exitDialog.getWindow().setAttributes(layoutParams);
         exitDialog.show();
 
 

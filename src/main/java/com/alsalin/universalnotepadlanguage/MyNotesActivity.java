@@ -283,8 +283,8 @@ public class MyNotesActivity extends AppCompatActivity {
                     break;
             }
         }
-        // A fresh listener is built on every show, so its matras list and target field always
-        // match the current language and v.
+        // A fresh listener is built on every show, so its languageVowels list and target field
+        // always match the current language and v.
         if (mKeyboard != null) {
             mKeyboardView.setKeyboard(mKeyboard);
             mKeyboardView.setOnKeyboardActionListener(createKeyboardActionListener(v, mKeyboardView));
@@ -390,14 +390,14 @@ public class MyNotesActivity extends AppCompatActivity {
                 NoteData currentNote = new NoteData();
                 // Every column is read as a trimmed string, so a null column value throws
                 // NullPointerException here.
-                String reserved = cursor.getString(cursor.getColumnIndex("_id")).trim();
+                String id = cursor.getString(cursor.getColumnIndex("_id")).trim();
                 String title = cursor.getString(cursor.getColumnIndex("note_title")).trim();
                 String description = cursor.getString(cursor.getColumnIndex("note_description")).trim();
                 String textColor = cursor.getString(cursor.getColumnIndex("note_text_color")).trim();
                 String backgroundColor = cursor.getString(cursor.getColumnIndex("note_bg_color")).trim();
                 String textStyle = cursor.getString(cursor.getColumnIndex("note_text_style")).trim();
                 String textSize = cursor.getString(cursor.getColumnIndex("note_text_size")).trim();
-                currentNote.setReserved(reserved);
+                currentNote.setId(id);
                 currentNote.setTitle(title);
                 currentNote.setDescription(description);
                 currentNote.setTextColor(textColor);
@@ -405,7 +405,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 currentNote.setTextStyle(textStyle);
                 currentNote.setTextSize(textSize);
                 notes.add(currentNote);
-                noteIds.add(reserved);
+                noteIds.add(id);
                 cursor.moveToNext();
             }
         } else {
@@ -479,8 +479,8 @@ public class MyNotesActivity extends AppCompatActivity {
             }
             ImageView deleteButton = (ImageView) rowView.findViewById(R.id.delete_text);
             ImageView shareButton = (ImageView) rowView.findViewById(R.id.share_text);
-            ImageView speakButton = (ImageView) rowView.findViewById(R.id.info_img);
-            speakButton.setOnClickListener(new NoteOptionsListener(NoteListAdapter.this, position));
+            ImageView optionsButton = (ImageView) rowView.findViewById(R.id.info_img);
+            optionsButton.setOnClickListener(new NoteOptionsListener(NoteListAdapter.this, position));
             LinearLayout previewButton = (LinearLayout) rowView.findViewById(R.id.image_opration);
             previewButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -509,7 +509,7 @@ public class MyNotesActivity extends AppCompatActivity {
             // "dd/MM/yyyy hh:mma" shows as "dd/MM/yyyy" above "hh:mma".
             dateTextView.setText(MyNotesActivity.formatDate(Long.parseLong(notes.get(position).getTextSize().split("_")[1]), "dd/MM/yyyy hh:mma").replace(" ", "\n"));
             editTitleButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view8) {
+                public void onClick(View view) {
                     // Opens the editor with the same extras as preview, then finishes this screen.
                     Intent intent = new Intent(MyNotesActivity.this, NotePadActivity.class);
                     intent.putExtra("message", notes.get(position).getDescription());
@@ -526,7 +526,7 @@ public class MyNotesActivity extends AppCompatActivity {
             });
             deleteButton.setOnClickListener(new DeleteNoteListener(NoteListAdapter.this, position));
             shareButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view8) {
+                public void onClick(View view) {
                     // The shared text holds the title, the body and an invitation containing a
                     // store link built from this package name.
                     String description = "Title :\n" + notes.get(position).getTitle() + "\nNote : \n" + notes.get(position).getDescription() + "\n\n\n" + "I created this note using this amazing Universal Notepad - Take Notes in your Language app. Click the link to download now http://play.google.com/store/apps/details?id=" + MyNotesActivity.this.getPackageName();
@@ -591,7 +591,7 @@ public class MyNotesActivity extends AppCompatActivity {
             case "Amharic":
                 break;
         }
-        final String[] matras = mainVowels;
+        final String[] languageVowels = mainVowels;
         return new KeyboardView.OnKeyboardActionListener() {
 
             @Override
@@ -601,15 +601,15 @@ public class MyNotesActivity extends AppCompatActivity {
                 editableText = et.getText();
                 selectionPosition = et.getSelectionEnd();
 
-                // Base-sound key. Its label is checked against matras. When it matches none, a
-                // synthetic delete key event goes through the activity to the focused field,
+                // Base-sound key. Its label is checked against languageVowels. When it matches none,
+                // a synthetic delete key event goes through the activity to the focused field,
                 // removing one character before the caret. The layout then returns to its vowel
                 // set before the label is inserted.
                 if (primaryCode <= -201 && primaryCode >= -220) {
                     isStandalone = true;
                     String basicSound = mKeyboardView.getLabelForCode(primaryCode);
-                    for (int i = 0; i < matras.length; i++) {
-                        if (basicSound.contains(matras[i])) {
+                    for (int i = 0; i < languageVowels.length; i++) {
+                        if (basicSound.contains(languageVowels[i])) {
                             isStandalone = false;
                         }
                     }
@@ -1475,7 +1475,7 @@ public class MyNotesActivity extends AppCompatActivity {
             }
             if (!lastTypedText.isEmpty()) {
                 // Transliteration suggestions for the current word from the "suggestion_server" address
-                String Url = PreferenceManager.getDefaultSharedPreferences(this).getString("suggestion_server", "http://www.google.com/inputtools/request") + "?ime=transliteration%5Fen%5F" + langCode +
+                String url = PreferenceManager.getDefaultSharedPreferences(this).getString("suggestion_server", "http://www.google.com/inputtools/request") + "?ime=transliteration%5Fen%5F" + langCode +
                         "&text=" + Uri.encode(currentWord.trim()) + "&num=10&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
                 // Each call starts its own task. AsyncTask.execute runs tasks one at a time in
@@ -1483,7 +1483,7 @@ public class MyNotesActivity extends AppCompatActivity {
                 // The previous word's list is dropped, so space cannot apply it to this word.
                 suggestions = new ArrayList<>();
                 SuggestionTask task = new SuggestionTask();
-                task.execute(Url);
+                task.execute(url);
             }
         } else{
             suggestions = new ArrayList<>();
@@ -1496,7 +1496,7 @@ public class MyNotesActivity extends AppCompatActivity {
      * Fetches one transliteration reply off the main thread and shows its candidates.
      */
     public class SuggestionTask extends AsyncTask<String, String, String> {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> loadingList = new ArrayList<>();
 
         /**
          * Returns the body on a 2xx reply and null on any other status or on IOException;
@@ -1577,10 +1577,10 @@ public class MyNotesActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // A single "Loading" entry fills key_0 while the request runs. temp belongs to this
-            // task, so the entry does not pile up across requests.
-            temp.add("Loading");
-            showSuggestions(temp, "");
+            // A single "Loading" entry fills key_0 while the request runs. loadingList belongs to
+            // this task, so the entry does not pile up across requests.
+            loadingList.add("Loading");
+            showSuggestions(loadingList, "");
             setSuggestionVisible(true);
             pressedImage.setVisibility(View.INVISIBLE);
             suggestionText.setVisibility(View.GONE);

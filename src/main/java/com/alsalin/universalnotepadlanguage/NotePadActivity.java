@@ -151,9 +151,9 @@ public class NotePadActivity extends AppCompatActivity
      */
     String noteBody,textColorValue,backgroundColorValue, originalNoteText = "";
     /**
-     * Row index passed to updateNote.
+     * Database _id of the note being edited, passed to updateNote.
      */
-    int notePosition;
+    int noteId;
 
     /**
      * Language tag for speech; empty for languages without a case in onCreate.
@@ -191,7 +191,8 @@ public class NotePadActivity extends AppCompatActivity
 
     RelativeLayout suggestionLayout;
     /**
-     * True selects the native-script layout; the two toggle buttons set it opposite to speechMode.
+     * True selects the native-script layout; the two toggle buttons set it opposite to
+     * transliterationMode.
      */
     boolean useKeyboardLayout = true;
 
@@ -206,7 +207,7 @@ public class NotePadActivity extends AppCompatActivity
     /**
      * True selects an English layout with transliteration suggestions.
      */
-    boolean speechMode = false;
+    boolean transliterationMode = false;
 
 
 
@@ -399,7 +400,7 @@ public class NotePadActivity extends AppCompatActivity
                 vowels = new String[]{};
         }
 
-        final String[] mLoveVowels = vowels;
+        final String[] languageVowels = vowels;
         return new KeyboardView.OnKeyboardActionListener() {
             @Override
             public void onKey(int primaryCode, int[] keyCodes) {
@@ -409,14 +410,14 @@ public class NotePadActivity extends AppCompatActivity
 
                 String matras;
                 // Codes -220 to -201 insert their key label. A label containing none of the
-                // mLoveVowels entries first sends a delete and then switches the keyboard to the
+                // languageVowels entries first sends a delete and then switches the keyboard to the
                 // language's vowel set. For Urdu and unlisted languages the list is empty, so
                 // every key in this range takes that path.
                 if (primaryCode >= -220 && primaryCode <= -201) {
                     keyPressedSpecial = true;
                     matras = inputDevice.getLabelForCode(primaryCode);
-                    for (int i = 0; i < mLoveVowels.length; i++) {
-                        if (matras.contains(mLoveVowels[i])) {
+                    for (int i = 0; i < languageVowels.length; i++) {
+                        if (matras.contains(languageVowels[i])) {
                             keyPressedSpecial = false;
                         }
                     }
@@ -474,7 +475,7 @@ public class NotePadActivity extends AppCompatActivity
                     int start = editText.getSelectionEnd();
                     String beforeCursor = editText.getText().toString().substring(0, start);
                     String afterCursor = editText.getText().toString().substring(start);
-                    if (speechMode) {
+                    if (transliterationMode) {
                         lastPartialText = matras;
                         typedBuffer += matras;
                         updateSuggestions();
@@ -536,7 +537,7 @@ public class NotePadActivity extends AppCompatActivity
                         int start = editText.getSelectionStart();
                         String beforeCursor = editText.getText().toString().substring(0, start);
                         String afterCursor = editText.getText().toString().substring(start);
-                        if (speechMode) {
+                        if (transliterationMode) {
                             lastPartialText = matras;
                             typedBuffer += matras;
                             updateSuggestions();
@@ -550,7 +551,7 @@ public class NotePadActivity extends AppCompatActivity
                         int start = editText.getSelectionStart();
                         String beforeCursor = editText.getText().toString().substring(0, start);
                         String afterCursor = editText.getText().toString().substring(start);
-                        if (speechMode) {
+                        if (transliterationMode) {
                             lastPartialText = matras;
                             typedBuffer += matras;
                             updateSuggestions();
@@ -881,7 +882,7 @@ public class NotePadActivity extends AppCompatActivity
                         }
                         break;
                     case 32:
-                        if (speechMode) {
+                        if (transliterationMode) {
                             suggestionApplied = false;
                             int start = editText.getSelectionEnd();
                             String beforeCursor = editText.getText().toString().substring(0, start);
@@ -900,10 +901,10 @@ public class NotePadActivity extends AppCompatActivity
                                             editText.setSelection(finalString.length());
                                         } else {
                                             String newText = suggestionList.get(0);
-                                            String revereString = "";
+                                            String reverseString = "";
                                             for (int i = beforeCursor.length() - 1; i >= 0; i--) {
                                                 final char c = beforeCursor.charAt(i);
-                                                revereString += c;
+                                                reverseString += c;
                                             }
                                             // Scans outward from the caret. substring(0, i) of the
                                             // reversed text holds the last i characters before the
@@ -914,15 +915,15 @@ public class NotePadActivity extends AppCompatActivity
                                             // nam", reversed "man olleh"; at i = 4 the window "man
                                             // " holds a space, and the text becomes "hello " +
                                             // first suggestion + " ".
-                                            for (int i = 0; i < revereString.length(); i++) {
+                                            for (int i = 0; i < reverseString.length(); i++) {
                                                 if (!suggestionApplied) {
-                                                    if (revereString.substring(0, i).contains("\n")) {
+                                                    if (reverseString.substring(0, i).contains("\n")) {
                                                         suggestionApplied = true;
                                                         editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf("\n") + 1) + newText + " " + afterCursor);
                                                         String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf("\n") + 1) + newText + " ";
                                                         editText.setSelection(finalString.length());
                                                     }
-                                                    if (revereString.substring(0, i).contains(" ")) {
+                                                    if (reverseString.substring(0, i).contains(" ")) {
                                                         suggestionApplied = true;
                                                         editText.setText(beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + newText + " " + afterCursor);
                                                         String finalString = beforeCursor.substring(0, beforeCursor.lastIndexOf(" ") + 1) + newText + " ";
@@ -977,7 +978,7 @@ public class NotePadActivity extends AppCompatActivity
 
                         // In transliteration mode, Enter and Delete drop the pending Latin input
                         // and hide the strip.
-                        if (speechMode) {
+                        if (transliterationMode) {
                             typedBuffer = "";
                             setSuggestionVisible(false);
                         } else {
@@ -1054,7 +1055,7 @@ public class NotePadActivity extends AppCompatActivity
                 // lastPartialText only decides whether updateSuggestions sends a request.
                 // typedBuffer collects all Latin input since its last reset, and that is what gets
                 // sent. The cast requires the keyboard to pass a String.
-                if (speechMode) {
+                if (transliterationMode) {
                     lastPartialText = (String) charSequence;
                     typedBuffer += charSequence;
                     updateSuggestions();
@@ -1664,7 +1665,7 @@ public class NotePadActivity extends AppCompatActivity
             noteTitle = bundle.getString("title");
 
             titleText.setText("Edit Note");
-            notePosition = bundle.getInt("position");
+            noteId = bundle.getInt("position");
             textColorValue = bundle.getString("textcolor");
             backgroundColorValue = bundle.getString("backgroundcolor");
             boldFlag = Boolean.parseBoolean(bundle.getString("textstyle").split("_")[0]);
@@ -1756,7 +1757,7 @@ public class NotePadActivity extends AppCompatActivity
                         noteDb.openWritable();
                         // Same argument layout as the other save paths: colours as decimal
                         // strings, "bold_italic", and "size_millis_language".
-                        noteDb.updateNote(notePosition,noteTitle,noteEditText.getText().toString()
+                        noteDb.updateNote(noteId,noteTitle,noteEditText.getText().toString()
                                 ,noteEditText.getCurrentTextColor()+"", backgroundColor+"",boldFlag+"_"+italicFlag,fontSize+"_"+System.currentTimeMillis()+"_"+selectedLanguage);
                         noteDb.close();
                         Intent intentMessage = new Intent(NotePadActivity.this, MyNotesActivity.class);
@@ -1815,12 +1816,12 @@ public class NotePadActivity extends AppCompatActivity
                     keyboardButton.setAlpha(0.3f);
                     noteEditText.getParent().requestChildFocus(noteEditText,noteEditText);
                     // A non-empty noteTitle means the note came from the intent, so it is updated
-                    // at notePosition with the title from the field. Otherwise a new row is
+                    // at noteId with the title from the field. Otherwise a new row is
                     // inserted.
                     if(noteTitle.length()>0){
                         Toast.makeText(NotePadActivity.this,"Note Updated",Toast.LENGTH_SHORT).show();
                         noteDb.openWritable();
-                        noteDb.updateNote(notePosition,titleEdit.getText().toString(),noteEditText.getText().toString()
+                        noteDb.updateNote(noteId,titleEdit.getText().toString(),noteEditText.getText().toString()
                                 ,noteEditText.getCurrentTextColor()+"", backgroundColor+"",boldFlag+"_"+italicFlag,fontSize+"_"+System.currentTimeMillis()+"_"+selectedLanguage);
                         noteDb.close();
                         Intent intentMessage = new Intent(NotePadActivity.this,MyNotesActivity.class);
@@ -2467,7 +2468,7 @@ public class NotePadActivity extends AppCompatActivity
                 languageKeyboardButton.setBackgroundResource(R.drawable.keyboard_selection);
                 languageKeyboardButton.setTextColor(Color.parseColor("#ffffff"));
                 useKeyboardLayout = true;
-                speechMode = false;
+                transliterationMode = false;
                 toggleInputMethod(activeEditText);
             }
         });
@@ -2484,7 +2485,7 @@ public class NotePadActivity extends AppCompatActivity
                 englishLanguageButton.setBackgroundResource(R.drawable.keyboard_selection);
                 languageKeyboardButton.setTextColor(Color.parseColor("#1C2F37"));
                 useKeyboardLayout = false;
-                speechMode = true;
+                transliterationMode = true;
                 // activeEditText is set by showCustomKeyboard, so this expects the custom keyboard
                 // to have been shown.
                 if(activeEditText.getText().length()>0){
@@ -2626,8 +2627,8 @@ public class NotePadActivity extends AppCompatActivity
 
     /**
      * activeEditText is set first because the key listener and suggestion keys act on it.
-     * useKeyboardLayout picks the native layout, and speechMode then overrides it with an English
-     * one. A new listener is built every time, so its vowel list follows the current
+     * useKeyboardLayout picks the native layout, and transliterationMode then overrides it with an
+     * English one. A new listener is built every time, so its vowel list follows the current
      * selectedLanguage. When no layout was chosen, the system keyboard is shown instead.
      */
     private void showCustomKeyboard(Activity context, EditText v, CustomKeyboardView inputDevice) {
@@ -2694,7 +2695,7 @@ public class NotePadActivity extends AppCompatActivity
 
         }
 
-        if (speechMode) {
+        if (transliterationMode) {
             switch (selectedLanguage) {
                 case "Hindi":
                 case "Marathi":

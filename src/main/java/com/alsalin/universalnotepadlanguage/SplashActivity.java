@@ -40,33 +40,33 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         AudienceNetworkAds.initialize(this);
         this.splashImage = (ImageView) findViewById(R.id.splashimg);
-        e.a.a.a.a rotateLoading = e_2.h(this.splashImage);
-        rotateLoading.m();
-        rotateLoading.d();
-        rotateLoading.n(250.0f, 280.0f);
-        rotateLoading.d();
-        rotateLoading.i(10.0f, 280.0f);
-        rotateLoading.e(2500L);
-        rotateLoading.k();
-        Calendar raining = Calendar.getInstance();
+        e.a.a.a.a splashAnimation = e_2.h(this.splashImage);
+        splashAnimation.m();
+        splashAnimation.d();
+        splashAnimation.n(250.0f, 280.0f);
+        splashAnimation.d();
+        splashAnimation.i(10.0f, 280.0f);
+        splashAnimation.e(2500L);
+        splashAnimation.k();
+        Calendar calendar = Calendar.getInstance();
 
         // Day-month-year text, stored under "noti" in the "noticheck" preferences; commit writes
         // synchronously.
-        String raining2 = new SimpleDateFormat("dd-MM-yyyy").format(raining.getTime());
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
 
         SharedPreferences.Editor editor = getSharedPreferences("noticheck", Context.MODE_PRIVATE).edit();
-        editor.putString("noti", raining2);
+        editor.putString("noti", today);
         editor.commit();
         // Daily reminder at 11:00
-        raining.set(Calendar.HOUR_OF_DAY, 11);
+        calendar.set(Calendar.HOUR_OF_DAY, 11);
         // The trigger falls exactly on the hour of the current day.
-        raining.set(Calendar.MINUTE, 0);
-        raining.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         // The same request code and FLAG_UPDATE_CURRENT give the same PendingIntent on every
         // launch, so each run replaces the earlier alarm instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManagerevening = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManagerevening.setRepeating(AlarmManager.RTC_WAKEUP, raining.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         handler.postDelayed(() -> openMainActivity(), 3000L);
     }
 

@@ -46,11 +46,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-            Intent intent2 = new Intent(context, MainActivity.class);
+            Intent openIntent = new Intent(context, MainActivity.class);
             // Brings an existing MainActivity to the front and drops the activities above it.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT makes every post share one PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
             builder.setContentTitle(context.getResources().getString(R.string.app_name));

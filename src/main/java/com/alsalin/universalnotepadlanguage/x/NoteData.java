@@ -47,7 +47,7 @@ public class NoteData {
     /**
      * The argument is discarded and nothing is stored.
      */
-    public void setReserved(String reserved) {
+    public void setId(String id) {
     }
 
 
