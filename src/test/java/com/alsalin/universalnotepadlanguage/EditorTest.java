@@ -87,7 +87,7 @@ public class EditorTest {
     }
 
     @Test
-    public void j8_typedNoteIsSavedAndNotesListOpens() {
+    public void typedNoteIsSavedAndNotesListOpens() {
         long before = System.currentTimeMillis();
         NotePadActivity a = open("English", null);
         type(a, R.id.main_notepad_text, "Buy milk");
@@ -110,7 +110,7 @@ public class EditorTest {
     }
 
     @Test
-    public void j12_stylingReachesFieldAndSavedRow() {
+    public void stylingReachesFieldAndSavedRow() {
         NotePadActivity a = open("English", null);
         EditText note = a.findViewById(R.id.main_notepad_text);
         type(a, R.id.main_notepad_text, "Styled");
@@ -151,7 +151,7 @@ public class EditorTest {
     }
 
     @Test
-    public void j13_copyShareAndClearAfterConfirm() {
+    public void copyShareAndClearAfterConfirm() {
         NotePadActivity a = open("English", null);
         type(a, R.id.main_notepad_text, "Note body");
         click(a, R.id.copy_btn);
@@ -180,7 +180,7 @@ public class EditorTest {
     }
 
     @Test
-    public void j14_emptyTextOrTitleIsRefused() {
+    public void emptyTextOrTitleIsRefused() {
         NotePadActivity a = open("English", null);
         click(a, R.id.btn_save);
         assertEquals("Text is empty to save", ShadowToast.getTextOfLatestToast());
@@ -205,7 +205,7 @@ public class EditorTest {
     }
 
     @Test
-    public void j14_editedNoteIsUpdatedInPlace() {
+    public void editedNoteIsUpdatedInPlace() {
         NotePadActivity a = openStored();
         EditText note = a.findViewById(R.id.main_notepad_text);
         assertEquals("Edit Note", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
@@ -245,7 +245,7 @@ public class EditorTest {
     }
 
     @Test
-    public void j15_backConfirmsUnsavedTextAndGoesHomeOrToList() {
+    public void backConfirmsUnsavedTextAndGoesHomeOrToList() {
         NotePadActivity a = open("English", null);
         systemBack(a);
         assertStarted(a, MainActivity.class);

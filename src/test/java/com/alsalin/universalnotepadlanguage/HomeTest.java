@@ -65,7 +65,6 @@ public class HomeTest {
         return list.getLayoutManager().findViewByPosition(position).findViewById(R.id.language_name);
     }
 
-    // J3
     @Test
     public void homeBannerTooltipOnSecondLaunchAndExitDialog() {
         MainActivity first = home();
@@ -99,7 +98,6 @@ public class HomeTest {
         assertTrue(first.isFinishing());
     }
 
-    // J4
     @Test
     public void languageDialogHighlightsScrollsToAndSavesPick() {
         home();
@@ -122,7 +120,6 @@ public class HomeTest {
         assertNull(started(a));
     }
 
-    // J5
     @Test
     public void startAsksLanguageOnFirstRunThenOpensNotepad() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -141,7 +138,7 @@ public class HomeTest {
         assertTrue(later.isFinishing());
     }
 
-    // J5: denial leads to the settings dialog, or to the toast when a rationale is due
+    // Denial leads to the settings dialog, or to the toast when a rationale is due
     @Test
     public void deniedPermissionOpensSettingsOrShowsToast() {
         MainActivity a = home();
@@ -183,7 +180,6 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J6
     @Test
     public void myNotesOpensNotesList() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -193,7 +189,6 @@ public class HomeTest {
         assertTrue(a.isFinishing());
     }
 
-    // J7
     @Test
     public void moreOptionsShareRateAndPrivacy() throws Exception {
         MainActivity a = home();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9: the in-app script keyboard of the editor. */
+/** The in-app script keyboard of the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
 

@@ -44,7 +44,6 @@ public class LaunchTest {
         return alarms.get(0);
     }
 
-    // J1
     @Test
     public void splashSavesDateSchedulesReminderAndOpensHome() {
         ShadowAlarmManager.ScheduledAlarm alarm = launch();
@@ -60,7 +59,7 @@ public class LaunchTest {
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
-    // J2: the alarm set by the splash is skipped once, then posts the reminder
+    // The alarm set by the splash is skipped once, then posts the reminder
     @Test
     public void alarmSkipsOnceAfterSplashThenPostsReminder() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = launch();

@@ -83,7 +83,6 @@ public class NotesListTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    // J16
     @Test
     public void listShowsNewestFirstStyledDatedAndDeleteAllAsksFirst() {
         String[] styles = {"false_false", "true_false", "false_true", "true_true"};
@@ -124,7 +123,6 @@ public class NotesListTest {
         assertEquals(0, ((ListView) b.findViewById(R.id.list)).getAdapter().getCount());
     }
 
-    // J17
     @Test
     public void previewShowsStyledNoteReadOnlyAndShares() {
         long id = add("Plan", "Buy milk", "-65536", "-16776961", "true_true", "18_1700000000000_French");
@@ -157,7 +155,7 @@ public class NotesListTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title :\nPlan\n\nNote : \nBuy milk\n"));
     }
 
-    // J16, J17: a return to the list reads the rows and their ids afresh.
+    // A return to the list reads the rows and their ids afresh.
     @Test
     public void returnToListHandsOnTheIdsOfTheRowsNowShown() {
         add("Old", "o", "-1", "-1", "false_false", "17_1700000000000_English");
@@ -178,7 +176,6 @@ public class NotesListTest {
         return send;
     }
 
-    // J18
     @Test
     public void editOpensEditorWithTheNoteAndSavingUpdatesTheSameRow() {
         long id = add("Plan", "Buy milk", "-65536", "-16776961", "true_false", "24_1700000000000_Hindi");
@@ -217,7 +214,6 @@ public class NotesListTest {
         db.close();
     }
 
-    // J19
     @Test
     public void shareFromListSendsTitleAndNote() {
         add("Plan", "Buy milk", "-1", "-1", "false_false", "17_1700000000000_English");
@@ -228,7 +224,6 @@ public class NotesListTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title :\nPlan\nNote : \nBuy milk\n"));
     }
 
-    // J20
     @Test
     public void deleteAsksAndRemovesOnlyThatRowOnYes() {
         long keep = add("Keep", "k", "-1", "-1", "false_false", "17_1700000000000_English");
@@ -256,7 +251,6 @@ public class NotesListTest {
         return pw;
     }
 
-    // J21
     @Test
     public void optionsCopyAndRenameWithImageFile() throws Exception {
         add("Nam", "नमस्ते", "-1", "-1", "false_false", "17_1700000000000_Hindi");
@@ -324,7 +318,6 @@ public class NotesListTest {
         }
     }
 
-    // J22
     @Test
     public void backFromListRateDialogOrHome() {
         alwaysHome(); // empty list

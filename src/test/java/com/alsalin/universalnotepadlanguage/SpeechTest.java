@@ -82,7 +82,7 @@ public class SpeechTest {
     }
 
     @Test
-    public void j11_spokenWordsLandInNoteAndButtonTogglesStartStop() {
+    public void spokenWordsLandInNoteAndButtonTogglesStartStop() {
         EditText note = a.findViewById(R.id.main_notepad_text);
         note.setText("Dear");
         note.setSelection(4);
@@ -109,7 +109,7 @@ public class SpeechTest {
     }
 
     @Test
-    public void j11_periodicCheckRestartsOnlyAFailedEngineWhileRecording() {
+    public void periodicCheckRestartsOnlyAFailedEngineWhileRecording() {
         speak();
         idle(100);
         SpeechRecognizer engine = listening();

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import transliterationserver.TransliterationServer;
 
-/** J10 and the rename panel's suggestions of J21, against the replacement server. */
+/** Suggestions in the editor and in the rename panel, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionTest {
     private final Context app = RuntimeEnvironment.getApplication();
