@@ -469,14 +469,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean checkFirstRun() {
 
-        final String PREF_VERSION_CODE_KEY = "RanBefore";
+        final String RAN_BEFORE_KEY = "RanBefore";
 
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
-        boolean ranBefore = preferences.getBoolean(PREF_VERSION_CODE_KEY, false);
+        boolean ranBefore = preferences.getBoolean(RAN_BEFORE_KEY, false);
 
         if (!ranBefore) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean(PREF_VERSION_CODE_KEY, true);
+            editor.putBoolean(RAN_BEFORE_KEY, true);
             editor.commit();
         }
 
@@ -487,18 +487,18 @@ public class MainActivity extends AppCompatActivity {
     }
     private boolean shouldShowLanguageInfo() {
 
-        final String PREF_VERSION_CODE_KEY = "showchangelanguageinfo";
+        final String INFO_SHOWN_KEY = "showchangelanguageinfo";
 
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
-        boolean ranBefore = preferences.getBoolean(PREF_VERSION_CODE_KEY, false);
+        boolean infoShown = preferences.getBoolean(INFO_SHOWN_KEY, false);
 
-        if (!ranBefore) {
+        if (!infoShown) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean(PREF_VERSION_CODE_KEY, true);
+            editor.putBoolean(INFO_SHOWN_KEY, true);
             editor.commit();
         }
 
-        return !ranBefore;
+        return !infoShown;
 
 
 

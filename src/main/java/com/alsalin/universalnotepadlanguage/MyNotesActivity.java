@@ -111,7 +111,7 @@ public class MyNotesActivity extends AppCompatActivity {
      * "show_rate", both in the "apprater" file.
      */
     int rateLaunchCount, rateDismissCount;
-    boolean rateNeverShown = false;
+    boolean neverShowRate = false;
     CustomKeyboardView keyboardView;
     RelativeLayout keyboardLayout;
     TextView englishKeyboardButton, languageKeyboardButton, suggestionText;
@@ -1606,8 +1606,8 @@ public class MyNotesActivity extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         rateDismissCount = pref.getInt("show_never", 0);
         rateLaunchCount = pref.getInt("show_rate", 0);
-        rateNeverShown = pref.getBoolean("shownever", false);
-        if (rateNeverShown) {
+        neverShowRate = pref.getBoolean("shownever", false);
+        if (neverShowRate) {
             startActivity(new Intent(MyNotesActivity.this, MainActivity.class));
             MyNotesActivity.this.finish();
         } else {
